@@ -105,7 +105,14 @@ public class CosmicEventManager extends class_4309 {
         return ESRef.id("cosmic_events");
     }
 
+    /**
+     * Forwards to apply.
+     */
     @Override
+    protected void method_18788(Map<class_2960, JsonElement> prepared, class_3300 manager, class_3695 profiler) {
+        apply(prepared, manager, profiler);
+    }
+
     protected void apply(Map<class_2960, JsonElement> prepared, class_3300 manager, class_3695 profiler) {
         Map<class_2960, CosmicEvent> parsed = new LinkedHashMap<>();    // LinkedHashMap — детерминированный порядок
         // An entry that fails to parse is logged and left out, and the other entries still load.

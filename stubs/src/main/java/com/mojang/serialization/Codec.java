@@ -1,0 +1,141 @@
+// Stand-in for DataFixerUpper's Codec: decodes a value from, and encodes it into, any DynamicOps tree.
+package com.mojang.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Function;
+
+public interface Codec<A> {
+    <T> DataResult<A> parse(DynamicOps<T> ops, T input);
+
+    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
+
+    Codec<String> STRING = new Codec<>() {
+        public <T> DataResult<String> parse(DynamicOps<T> ops, T input) {
+            return ops.getStringValue(input);
+        }
+
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String value) {
+            return DataResult.success(ops.createString(value));
+        }
+    };
+
+    Codec<Integer> INT = new Codec<>() {
+        public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) {
+            return ops.getNumberValue(input).map(Number::intValue);
+        }
+
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer value) {
+            return DataResult.success(ops.createNumeric(value));
+        }
+    };
+
+    Codec<Float> FLOAT = new Codec<>() {
+        public <T> DataResult<Float> parse(DynamicOps<T> ops, T input) {
+            return ops.getNumberValue(input).map(Number::floatValue);
+        }
+
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Float value) {
+            return DataResult.success(ops.createNumeric(value));
+        }
+    };
+
+    Codec<Boolean> BOOL = new Codec<>() {
+        public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
+            return ops.getBooleanValue(input);
+        }
+
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean value) {
+            return DataResult.success(ops.createBoolean(value));
+        }
+    };
+
+    /** Decodes with the primary codec, else with the alternative; encodes with the primary. */
+    static <A> Codec<A> withAlternative(Codec<A> primary, Codec<? extends A> alternative) {
+        return new Codec<>() {
+            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+                DataResult<A> first = primary.parse(ops, input);
+                return first.isSuccess() ? first : alternative.parse(ops, input).map(a -> (A) a);
+            }
+
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
+                return primary.encodeStart(ops, value);
+            }
+        };
+    }
+
+    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,
+                                      Function<? super S, ? extends A> from) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
+                return self.parse(ops, input).flatMap(a -> to.apply(a).map(s -> (S) s));
+            }
+
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S value) {
+                return self.encodeStart(ops, from.apply(value));
+            }
+        };
+    }
+
+    default Codec<List<A>> listOf() {
+        Codec<A> self = this;
+        return new Codec<>() {
+            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
+                return ops.getStream(input).flatMap(stream -> {
+                    List<A> out = new ArrayList<>();
+                    for (T element : (Iterable<T>) stream::iterator) {
+                        DataResult<A> r = self.parse(ops, element);
+                        if (!r.isSuccess()) return r.map(List::of);
+                        out.add(r.getOrThrow());
+                    }
+                    return DataResult.success(List.copyOf(out));
+                });
+            }
+
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> value) {
+                List<T> out = new ArrayList<>();
+                for (A a : value) {
+                    DataResult<T> r = self.encodeStart(ops, a);
+                    if (!r.isSuccess()) return r;
+                    out.add(r.getOrThrow());
+                }
+                return DataResult.success(ops.createList(out.stream()));
+            }
+        };
+    }
+
+    /** A required field. */
+    default MapCodec<A> fieldOf(String name) {
+        return optionalFieldOf(name).flatXmap(
+                o -> o.map(DataResult::success).orElseGet(() -> DataResult.error(() -> "No key " + name)),
+                Optional::of);
+    }
+
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+        return optionalFieldOf(name).flatXmap(
+                o -> DataResult.success(o.orElse(defaultValue)),
+                a -> a.equals(defaultValue) ? Optional.empty() : Optional.of(a));
+    }
+
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
+        Codec<A> self = this;
+        return new MapCodec<>() {
+            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
+                T value = input.get(name);
+                if (value == null) return DataResult.success(Optional.empty());
+                return self.parse(ops, value).map(Optional::of);
+            }
+
+            public <T> DataResult<Map<String, T>> encode(Optional<A> value, DynamicOps<T> ops, Map<String, T> out) {
+                if (value.isEmpty()) return DataResult.success(out);
+                return self.encodeStart(ops, value.get()).map(t -> {
+                    out.put(name, t);
+                    return out;
+                });
+            }
+        };
+    }
+}
