@@ -22,7 +22,7 @@ class CosmicCatalogTest {
 
     @Test
     void loadsTheBundledPackAndTheExternalFolder() {
-        MinecraftServer server = Harness.start(game);
+        MinecraftServer server = Harness.start(game).server;
         Path folder = game.resolve("config/exposure_space");
         assertTrue(Files.exists(folder.resolve("README.txt")));
         assertTrue(Files.exists(folder.resolve("objects/example_comet.json.txt")));
@@ -47,7 +47,7 @@ class CosmicCatalogTest {
 
     @Test
     void removalRulesRemoveObjectsAndEventsUntilTheirFileIsGone() {
-        MinecraftServer server = Harness.start(game);
+        MinecraftServer server = Harness.start(game).server;
         assertRemoved(server, "{\"objects\": [\"exposure_space:pulsar\"]}", Set.of("pulsar"), Set.of());
         assertRemoved(server, "{\"types\": [\"type.exposure_space.DEBRIS\"]}", Set.of("comet", "perseid_fireball"), Set.of());
         assertRemoved(server, "{\"tiers\": [\"SCULK\"]}", Set.of("quasar"), Set.of());

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's World: its dimension key, clocks and registry access.
+// Stand-in for Minecraft's World: its dimension key, clocks, registry access, blocks, block entities and entities.
 package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -14,6 +20,9 @@ public abstract class class_1937 {
     private final class_7225.class_7874 registries = new class_7225.class_7874() {};
     protected long time;
     protected long timeOfDay;
+    protected final Map<class_2338, class_2680> blockStates = new HashMap<>();
+    protected final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
+    protected final List<class_1297> entities = new ArrayList<>();
 
     protected class_1937(boolean isClient, class_5321<class_1937> key) {
         this.field_9236 = isClient;
@@ -42,4 +51,36 @@ public abstract class class_1937 {
 
     @Nullable
     public abstract MinecraftServer method_8503();
+
+    /** The block state at the position; null where no block was placed (air). */
+    @Nullable
+    public class_2680 method_8320(class_2338 pos) {
+        return blockStates.get(pos);
+    }
+
+    /** Sets the block; a new block replaces the old block entity with the one its block makes. */
+    public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
+        class_2680 old = blockStates.put(pos, state);
+        if (old != null && old.method_26204() == state.method_26204()) return true;
+        class_2586 removed = blockEntities.remove(pos);
+        if (removed != null) removed.method_11012();
+        if (state.method_26204() instanceof class_2343 provider) {
+            class_2586 created = provider.method_10123(pos, state);
+            if (created != null) {
+                created.method_31662(this);
+                blockEntities.put(pos, created);
+            }
+        }
+        return true;
+    }
+
+    @Nullable
+    public class_2586 method_8321(class_2338 pos) {
+        return blockEntities.get(pos);
+    }
+
+    public boolean method_8649(class_1297 entity) {
+        entities.add(entity);
+        return true;
+    }
 }

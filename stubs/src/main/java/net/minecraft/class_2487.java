@@ -4,6 +4,7 @@ package net.minecraft;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public class class_2487 implements class_2520 {
     final Map<String, class_2520> entries = new LinkedHashMap<>();
@@ -30,6 +31,35 @@ public class class_2487 implements class_2520 {
 
     public String method_10558(String key) {
         return entries.get(key) instanceof class_2519 s ? s.method_10714() : "";
+    }
+
+    public void method_10569(String key, int value) {
+        entries.put(key, new class_2514(value));
+    }
+
+    public int method_10550(String key) {
+        return entries.get(key) instanceof class_2514 n ? n.method_10701() : 0;
+    }
+
+    public void method_10548(String key, float value) {
+        entries.put(key, new class_2514(value));
+    }
+
+    public float method_10583(String key) {
+        return entries.get(key) instanceof class_2514 n ? n.method_10700() : 0f;
+    }
+
+    /** The UUID is kept as its text here. */
+    public void method_25927(String key, UUID value) {
+        entries.put(key, new class_2519(value.toString()));
+    }
+
+    public boolean method_25928(String key) {
+        return entries.get(key) instanceof class_2519 s && s.value().matches("[0-9a-f-]{36}");
+    }
+
+    public UUID method_25926(String key) {
+        return UUID.fromString(method_10558(key));
     }
 
     public class_2487 method_10562(String key) {

@@ -76,6 +76,11 @@ public class class_2540 extends DuplicatedByteBuf {
         return this;
     }
 
+    public class_2540 method_52974(long value) {
+        writeLong(value);
+        return this;
+    }
+
     public <T> void method_37435(Optional<T> value, BiConsumer<? super class_2540, T> writer) {
         writeBoolean(value.isPresent());
         value.ifPresent(v -> writer.accept(this, v));

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's ServerWorld: a server-side world with a seed, clocks and saved data.
 package net.minecraft;
 
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -35,9 +37,20 @@ public class class_3218 extends class_1937 {
         this.timeOfDay = timeOfDay;
     }
 
-    /** One game tick: both clocks advance. */
-    public void tick() {
+    /** One game tick: both clocks advance and the block entities with a ticker tick. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void method_18765(BooleanSupplier shouldKeepTicking) {
         time++;
         timeOfDay++;
+        for (class_2586 be : List.copyOf(blockEntities.values())) {
+            class_2680 state = blockStates.get(be.method_11016());
+            if (be.method_11015() || !(state.method_26204() instanceof class_2343 provider)) continue;
+            class_5558 ticker = provider.method_31645(this, state, (class_2591) be.method_11017());
+            if (ticker != null) ticker.tick(this, be.method_11016(), state, be);
+        }
+    }
+
+    public Iterable<class_1297> method_27909() {
+        return entities;
     }
 }

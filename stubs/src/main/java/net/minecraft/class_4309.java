@@ -24,7 +24,7 @@ public abstract class class_4309 implements class_3302 {
     }
 
     /** The JSON files, by id {@code namespace:path} without the folder and ".json". */
-    protected Map<class_2960, JsonElement> method_20731(class_3300 manager, class_3695 profiler) {
+    protected Map<class_2960, JsonElement> method_18789(class_3300 manager, class_3695 profiler) {
         Map<class_2960, JsonElement> out = new LinkedHashMap<>();
         manager.method_14488(dataType, id -> id.method_12832().endsWith(".json")).forEach((file, resource) -> {
             String path = file.method_12832();
@@ -44,6 +44,6 @@ public abstract class class_4309 implements class_3302 {
     @Override
     public void method_25931(class_3300 manager) {
         class_3695 profiler = new class_3695() {};
-        method_18788(method_20731(manager, profiler), manager, profiler);
+        method_18788(method_18789(manager, profiler), manager, profiler);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixsavan.ESRef;
 import com.ixsavan.Harness;
+
+import host.ExampleHost;
 import com.ixsavan.config.ESConfig;
 
 import java.nio.file.Path;
@@ -32,17 +34,17 @@ class CosmicEventManagerTest {
 
     @Test
     void picksTheSameEventForTheSameSeedAndDay() {
-        class_3218 level = Harness.start(game).method_30002();
+        class_3218 level = Harness.start(game).server.method_30002();
         List<Optional<class_2960>> calendar = calendar(level);
         long eventDays = calendar.stream().filter(Optional::isPresent).count();
         assertTrue(eventDays > 0 && eventDays < calendar.size(), "about a quarter of the days: " + eventDays);
 
-        assertEquals(calendar, calendar(Harness.start(game).method_30002()));
+        assertEquals(calendar, calendar(Harness.start(game).server.method_30002()));
     }
 
     @Test
     void theChanceDecidesHowManyDaysHaveAnEvent() {
-        class_3218 level = Harness.start(game).method_30002();
+        class_3218 level = Harness.start(game).server.method_30002();
         ESConfig.get().eventChancePercent = 0;
         level.method_8503().method_29439();
         assertTrue(calendar(level).stream().allMatch(Optional::isEmpty));
@@ -56,7 +58,7 @@ class CosmicEventManagerTest {
     void aForcedDayWinsIsSavedAndClearingRestoresTheNaturalPick() {
         Map<String, class_2487> saved = new HashMap<>();
         Harness.start(game);
-        MinecraftServer server = new MinecraftServer(Harness.SEED, saved);
+        MinecraftServer server = new MinecraftServer(ExampleHost.SEED, saved);
         class_3218 level = server.method_30002();
         CosmicEventManager events = CosmicEventManager.get();
         Optional<class_2960> natural = events.activeEventId(level);
@@ -66,7 +68,7 @@ class CosmicEventManagerTest {
         assertEquals(Optional.of(AURORA), events.eventIdForDay(level, 1));
 
         level.method_17983().method_125();
-        class_3218 restarted = new MinecraftServer(Harness.SEED, saved).method_30002();
+        class_3218 restarted = new MinecraftServer(ExampleHost.SEED, saved).method_30002();
         restarted.method_8503().method_29439();
         assertEquals(Optional.of(AURORA), events.activeEventId(restarted));
 
@@ -81,7 +83,7 @@ class CosmicEventManagerTest {
 
     @Test
     void anExclusiveObjectIsHiddenExceptOnItsEventsDay() {
-        class_3218 level = Harness.start(game).method_30002();
+        class_3218 level = Harness.start(game).server.method_30002();
         CosmicEventManager events = CosmicEventManager.get();
         events.force(level, AURORA.toString(), 1);
         assertTrue(events.hiddenObjectsForDay(level, 0).contains(FIREBALL));

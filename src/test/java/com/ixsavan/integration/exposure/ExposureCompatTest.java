@@ -9,8 +9,8 @@ import com.ixsavan.ESRef;
 import com.ixsavan.Harness;
 import com.ixsavan.config.ESConfig;
 import com.ixsavan.cosmic.event.CosmicEventManager;
-import com.ixsavan.item.TelescopicLensItem;
 import com.ixsavan.lens.LensTier;
+import com.ixsavan.registry.ModItems;
 
 import io.github.mortuusars.exposure.Exposure;
 import io.github.mortuusars.exposure.Exposure.Frame;
@@ -19,12 +19,9 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
-import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,21 +29,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ExposureCompatTest {
     private static final int NIGHT = 18000;
-    private static class_1792 lens;
-    private static class_1792 filter;
 
     @TempDir Path game;
     private class_3218 level;
 
     @BeforeEach
     void start() {
-        level = Harness.start(game).method_30002();
-        if (lens == null) {
-            lens = class_2378.method_10230(class_7923.field_41178, ESRef.id("test_lens"),
-                    new TelescopicLensItem(LensTier.NORMAL, new class_1792.class_1793()));
-            filter = class_2378.method_10230(class_7923.field_41178, ESRef.id("space_filter"),
-                    new class_1792(new class_1792.class_1793()));
-        }
+        level = Harness.start(game).server.method_30002();
     }
 
     @Test
@@ -85,8 +74,8 @@ class ExposureCompatTest {
         class_1799 camera = new class_1799(Exposure.CAMERA);
         assertNull(ExposureCompat.installedLensTier(camera, level.method_30349()));
         assertFalse(ExposureCompat.hasSpaceFilterInstalled(camera, level.method_30349()));
-        camera.method_57379(Exposure.CAMERA_LENS, new class_1799(lens));
-        camera.method_57379(Exposure.CAMERA_FILTER, new class_1799(filter));
+        camera.method_57379(Exposure.CAMERA_LENS, new class_1799(ModItems.TELESCOPIC_LENS.get()));
+        camera.method_57379(Exposure.CAMERA_FILTER, new class_1799(ModItems.SPACE_FILTER.get()));
         camera.method_57379(Exposure.CAMERA_ACTIVE, true);
         assertEquals(LensTier.NORMAL, ExposureCompat.installedLensTier(camera, level.method_30349()));
         assertTrue(ExposureCompat.hasSpaceFilterInstalled(camera, level.method_30349()));

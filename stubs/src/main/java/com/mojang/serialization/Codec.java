@@ -2,6 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -28,6 +29,16 @@ public interface Codec<A> {
         }
 
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer value) {
+            return DataResult.success(ops.createNumeric(value));
+        }
+    };
+
+    Codec<Long> LONG = new Codec<>() {
+        public <T> DataResult<Long> parse(DynamicOps<T> ops, T input) {
+            return ops.getNumberValue(input).map(Number::longValue);
+        }
+
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Long value) {
             return DataResult.success(ops.createNumeric(value));
         }
     };
@@ -64,6 +75,41 @@ public interface Codec<A> {
                 return primary.encodeStart(ops, value);
             }
         };
+    }
+
+    /** A map whose keys are written as strings. */
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
+        return new Codec<>() {
+            public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {
+                return ops.getMapValues(input).flatMap(fields -> {
+                    Map<K, V> out = new LinkedHashMap<>();
+                    for (Map.Entry<String, T> e : fields.entrySet()) {
+                        DataResult<K> key = keyCodec.parse(ops, ops.createString(e.getKey()));
+                        DataResult<V> value = valueCodec.parse(ops, e.getValue());
+                        if (!key.isSuccess()) return key.map(k -> null);
+                        if (!value.isSuccess()) return value.map(v -> null);
+                        out.put(key.getOrThrow(), value.getOrThrow());
+                    }
+                    return DataResult.success(out);
+                });
+            }
+
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> value) {
+                Map<String, T> out = new LinkedHashMap<>();
+                for (Map.Entry<K, V> e : value.entrySet()) {
+                    DataResult<String> key = keyCodec.encodeStart(ops, e.getKey()).flatMap(ops::getStringValue);
+                    DataResult<T> v = valueCodec.encodeStart(ops, e.getValue());
+                    if (!key.isSuccess()) return key.map(k -> null);
+                    if (!v.isSuccess()) return v;
+                    out.put(key.getOrThrow(), v.getOrThrow());
+                }
+                return DataResult.success(ops.createMap(out));
+            }
+        };
+    }
+
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return comapFlatMap(a -> DataResult.success(to.apply(a)), from);
     }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,

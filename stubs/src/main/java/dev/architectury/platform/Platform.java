@@ -1,5 +1,7 @@
-// Stand-in for Architectury's Platform: where the game keeps its config folder.
+// Stand-in for Architectury's Platform: the game's side and its config folder.
 package dev.architectury.platform;
+
+import dev.architectury.utils.Env;
 
 import java.nio.file.Path;
 
@@ -10,6 +12,11 @@ public final class Platform {
 
     public static Path getGameFolder() {
         return gameFolder;
+    }
+
+    /** The host is a client with its integrated server, as a single-player game. */
+    public static Env getEnvironment() {
+        return Env.CLIENT;
     }
 
     public static Path getConfigFolder() {

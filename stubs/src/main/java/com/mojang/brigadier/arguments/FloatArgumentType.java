@@ -1,0 +1,31 @@
+// Stand-in for Brigadier's FloatArgumentType: a number within bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class FloatArgumentType implements ArgumentType<Float> {
+    private final float min;
+    private final float max;
+
+    private FloatArgumentType(float min, float max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public static FloatArgumentType floatArg(float min, float max) {
+        return new FloatArgumentType(min, max);
+    }
+
+    public static float getFloat(CommandContext<?> context, String name) {
+        return context.getArgument(name, Float.class);
+    }
+
+    @Override
+    public Float parse(StringReader reader) throws CommandSyntaxException {
+        float value = reader.readFloat();
+        if (value < min || value > max) throw new CommandSyntaxException("Float must be between " + min + " and " + max + ", found " + value);
+        return value;
+    }
+}
