@@ -24,10 +24,6 @@ public abstract class class_1297 implements AttachmentTarget {
         return uuid;
     }
 
-    public class_1937 method_37908() {
-        return world;
-    }
-
     @Nullable
     public MinecraftServer method_5682() {
         return world.method_8503();

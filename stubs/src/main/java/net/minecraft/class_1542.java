@@ -11,11 +11,8 @@ public class class_1542 extends class_1297 {
         this.stack = stack;
     }
 
-    public class_243 method_19538() {
-        return pos;
-    }
-
-    public class_1799 method_6983() {
-        return stack;
+    @Override
+    public String toString() {
+        return stack + " at " + pos.field_1352 + " " + pos.field_1351 + " " + pos.field_1350;
     }
 }

@@ -31,6 +31,28 @@ public abstract class class_1703 {
         properties.add(delegate);
     }
 
+    /** Sets a property by its index over all the menu's property delegates, as the client does on a sync. */
+    public void method_7606(int id, int value) {
+        for (class_3913 delegate : properties) {
+            if (id < delegate.method_17389()) {
+                delegate.method_17391(id, value);
+                return;
+            }
+            id -= delegate.method_17389();
+        }
+    }
+
+    /** Stand-in only: what the game's menu sync sends, this menu's slots and properties, onto the client's copy. */
+    public void copyTo(class_1703 client) {
+        for (int i = 0; i < Math.min(field_7761.size(), client.field_7761.size()); i++) {
+            client.field_7761.get(i).method_7673(field_7761.get(i).method_7677().method_7972());
+        }
+        int id = 0;
+        for (class_3913 delegate : properties) {
+            for (int i = 0; i < delegate.method_17389(); i++) client.method_7606(id++, delegate.method_17390(i));
+        }
+    }
+
     public class_1735 method_7611(int index) {
         return field_7761.get(index);
     }

@@ -35,8 +35,4 @@ public class class_1735 {
     public int method_7675() {
         return 64;
     }
-
-    public class_1799 method_7671(int amount) {
-        return field_7871.method_5434(index, amount);
-    }
 }

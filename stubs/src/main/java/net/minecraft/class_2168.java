@@ -21,17 +21,8 @@ public class class_2168 {
         this.output = output;
     }
 
-    public MinecraftServer method_9211() {
-        return server;
-    }
-
     public class_3218 method_9225() {
         return player != null ? player.method_51469() : server.method_30002();
-    }
-
-    @Nullable
-    public class_3222 method_44023() {
-        return player;
     }
 
     public boolean method_9259(int required) {

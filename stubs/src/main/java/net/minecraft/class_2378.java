@@ -6,8 +6,6 @@ import com.mojang.serialization.DataResult;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.stream.Stream;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,10 +28,6 @@ public class class_2378<T> {
         return entry;
     }
 
-    public class_5321<class_2378<T>> method_30517() {
-        return key;
-    }
-
     @Nullable
     public class_2960 method_10221(T entry) {
         class_2960 id = ids.get(entry);
@@ -48,14 +42,6 @@ public class class_2378<T> {
 
     public boolean method_10250(class_2960 id) {
         return byId.containsKey(id);
-    }
-
-    public Set<class_2960> method_10235() {
-        return byId.keySet();
-    }
-
-    public Stream<T> method_10220() {
-        return byId.values().stream();
     }
 
     public Codec<T> method_39673() {

@@ -21,8 +21,10 @@ public class class_26 {
                 ? type.deserializer().apply(saved.get(key), registries) : type.constructor().get());
     }
 
-    /** Saves every loaded state. */
+    /** Saves the states that changed. */
     public void method_125() {
-        loaded.forEach((id, state) -> saved.put(id, state.method_75(new class_2487(), registries)));
+        loaded.forEach((id, state) -> {
+            if (state.method_79()) saved.put(id, state.method_75(new class_2487(), registries));
+        });
     }
 }

@@ -49,8 +49,4 @@ public class class_3218 extends class_1937 {
             if (ticker != null) ticker.tick(this, be.method_11016(), state, be);
         }
     }
-
-    public Iterable<class_1297> method_27909() {
-        return entities;
-    }
 }

@@ -19,10 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public LiteralCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses the line along the nodes the source may use, then runs the command at its end. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();

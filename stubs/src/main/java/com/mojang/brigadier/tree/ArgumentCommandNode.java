@@ -21,10 +21,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.suggestions = suggestions;
     }
 
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return suggestions;
-    }
-
     @Override
     public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
         arguments.put(getName(), type.parse(reader));

@@ -11,7 +11,4 @@ import org.jetbrains.annotations.Nullable;
 
 public record AttachmentType<A>(class_2960 identifier, @Nullable Codec<A> persistenceCodec,
                                 @Nullable Supplier<A> initializer, boolean copyOnDeath) {
-    public boolean isPersistent() {
-        return persistenceCodec != null;
-    }
 }
