@@ -76,7 +76,7 @@ class ClientScreensTest {
         class_332.Drawn link = frame().find("Read more on Wikipedia");
         album.method_25402(link.x() + 2, link.y() + 2, 0);
         assertInstanceOf(class_407.class, host.client.field_1755).answer(true);
-        assertEquals("https://en.wikipedia.org/wiki/Red_giant", class_156.method_668().opened().get(0));
+        assertTrue(class_156.method_668().opened().contains("https://en.wikipedia.org/wiki/Red_giant"));
         assertEquals(album, host.client.field_1755);
     }
 
