@@ -72,6 +72,16 @@ class AnalyzerBlockEntityTest {
     }
 
     @Test
+    void theDaysEventSpeedsTheStudyAndGrantsItsAdvancements() {
+        host.run("exposurespace event start exposure_space:perseids");
+        insert(photo(240f, -30f));
+        tick(1);
+        assertEquals(600, analyzer.getMaxProgressTicks(), "1200 base ticks at the event's speed 2");
+        tick(600);
+        assertTrue(granted("event_photographer") && granted("event_exclusive"));
+    }
+
+    @Test
     void aPhotographOfEmptySkyStaysIdle() {
         insert(photo(0f, -10f));
         tick(20);
