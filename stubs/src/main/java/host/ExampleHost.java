@@ -1,6 +1,6 @@
-// Example host: does the game's part in one process, an integrated server and its client. It loads the camera mod and
-// this mod from fabric.mod.json (main and client entrypoints), runs the data reload, lets one operator join, ticks the
-// server and the client 20 times a second and runs each typed line as a command.
+// Example host: does the game's part in one process, an integrated server and its client. It starts the camera mod's
+// stand-in by its own init() and this mod from fabric.mod.json (main and client entrypoints), runs the data reload, lets
+// one operator join, ticks the server and the client 20 times a second and runs each typed line as a command.
 package host;
 
 import com.google.gson.JsonElement;

@@ -52,6 +52,10 @@ public final class ModNetworking {
             receiveOnClient(CosmicRegistryS2CPayload.ID, CosmicRegistryS2CPayload::decode, payload -> onRegistry.accept(payload));
             receiveOnClient(CatalogS2CPayload.ID, CatalogS2CPayload::decode, payload -> onCatalog.accept(payload));
             receiveOnClient(EventStateS2CPayload.ID, EventStateS2CPayload::decode, payload -> onEventState.accept(payload));
+        } else {
+            NetworkManager.registerS2CPayloadType(CosmicRegistryS2CPayload.ID);
+            NetworkManager.registerS2CPayloadType(CatalogS2CPayload.ID);
+            NetworkManager.registerS2CPayloadType(EventStateS2CPayload.ID);
         }
     }
 

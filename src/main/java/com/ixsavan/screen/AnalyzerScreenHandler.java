@@ -1,6 +1,7 @@
 package com.ixsavan.screen;
 
 import com.ixsavan.block.AnalyzerBlockEntity;
+import com.ixsavan.registry.ModComponents;
 import com.ixsavan.registry.ModScreenHandlers;
 
 import net.minecraft.class_1263;
@@ -93,8 +94,9 @@ public class AnalyzerScreenHandler extends class_1703 {
         return getEnergyMax() > 0;
     }
 
-    /** Analysis progress from 0 to 1. */
+    /** Analysis progress from 0 to 1; 1 while the studied photograph waits in the input slot. */
     public float getProgressNormalized() {
+        if (inventory.method_5438(AnalyzerBlockEntity.SLOT_INPUT).method_57825(ModComponents.ANALYZED.get(), false)) return 1f;
         int max = properties.method_17390(AnalyzerBlockEntity.PROP_MAX);
         return max > 0 ? (float) properties.method_17390(AnalyzerBlockEntity.PROP_PROGRESS) / max : 0f;
     }

@@ -97,7 +97,7 @@ class ClientScreensTest {
     }
 
     @Test
-    void theAnalyzerScreenShowsTheSyncedProgress() {
+    void theAnalyzerScreenShowsTheSyncedProgressThenTheCheckMarkOverTheStudiedPhoto() {
         ESConfig.get().analysisSpeed = 2;
         class_2338 pos = new class_2338(0, 64, 0);
         host.server.method_30002().method_8652(pos, ModBlocks.ANALYZER.get().method_9564(), 3);
@@ -109,6 +109,10 @@ class ClientScreensTest {
         assertInstanceOf(AnalyzerScreen.class, host.client.field_1755);
         List<String> drawn = host.client.frame.texts();
         assertTrue(drawn.containsAll(List.of("Analyzer", "25%", "Red Giant")), drawn.toString());
+
+        for (int i = 0; i < 80; i++) host.tick();
+        drawn = host.client.frame.texts();
+        assertTrue(drawn.contains("\u2713") && drawn.stream().noneMatch(t -> t.endsWith("%")), drawn.toString());
     }
 
     private void press(int key) {

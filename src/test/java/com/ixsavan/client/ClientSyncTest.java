@@ -12,7 +12,12 @@ import com.ixsavan.client.net.ClientEventCache;
 import com.ixsavan.client.net.ClientNetworking;
 import com.ixsavan.cosmic.event.CosmicEventManager;
 import com.ixsavan.integration.exposure.ExposureCompat;
+import com.ixsavan.net.ModNetworking;
 import com.ixsavan.registry.ModAttachments;
+
+import dev.architectury.networking.NetworkManager;
+import dev.architectury.platform.Platform;
+import dev.architectury.utils.Env;
 
 import host.ExampleHost;
 
@@ -25,6 +30,7 @@ import java.util.Optional;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -84,6 +90,21 @@ class ClientSyncTest {
         host.run("reload");
         host.tick();
         assertEquals(0, ClientCatalogCache.totalCount());
+    }
+
+    @Test
+    void aDedicatedServerDeclaresItsPayloadsSoAJoiningPlayerIsSentThem() {
+        Platform.setEnvironment(Env.SERVER);
+        try {
+            ModNetworking.registerChannels();
+            CosmicEventManager.get().force(world, PERSEIDS.toString(), 1);
+            class_3222 visitor = new class_3222(world, "Visitor", 0);
+            NetworkManager.connect(visitor, host.client.field_1724);
+            host.server.method_3760().method_14570(visitor);
+            assertEquals(PERSEIDS, ClientEventCache.activeId());
+        } finally {
+            Platform.setEnvironment(Env.CLIENT);
+        }
     }
 
     private Optional<class_2960> clientMatch(float yaw, float pitch) {

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 
 public final class Platform {
     private static Path gameFolder = Path.of("run");
+    private static Env environment = Env.CLIENT;
 
     private Platform() {}
 
@@ -14,9 +15,14 @@ public final class Platform {
         return gameFolder;
     }
 
-    /** The host is a client with its integrated server, as a single-player game. */
+    /** The host is a client with its integrated server, as a single-player game, unless set otherwise. */
     public static Env getEnvironment() {
-        return Env.CLIENT;
+        return environment;
+    }
+
+    /** Stand-in only: the side the game runs (tests set the server, as a dedicated server). */
+    public static void setEnvironment(Env env) {
+        environment = env;
     }
 
     public static Path getConfigFolder() {
