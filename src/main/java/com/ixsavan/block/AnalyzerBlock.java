@@ -8,6 +8,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2237;
 import net.minecraft.class_2338;
+import net.minecraft.class_2464;
 import net.minecraft.class_2586;
 import net.minecraft.class_2591;
 import net.minecraft.class_2680;
@@ -38,6 +39,12 @@ public class AnalyzerBlock extends class_2237 {
     @Override
     protected void method_9515(class_2689.class_2690 builder) {
         builder.method_11667(ANALYZING);
+    }
+
+    /** Drawn from its block model; a block with a block entity draws nothing otherwise. */
+    @Override
+    protected class_2464 method_9604(class_2680 state) {
+        return class_2464.field_11458;
     }
 
     @Nullable

@@ -4,11 +4,13 @@ import com.ixsavan.ExposureSpace;
 import com.ixsavan.item.TelescopicLensItem;
 import com.ixsavan.lens.LensTier;
 
+import dev.architectury.registry.CreativeTabRegistry;
 import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
 
 import net.minecraft.class_1747;
 import net.minecraft.class_1792;
+import net.minecraft.class_7706;
 import net.minecraft.class_7924;
 
 public final class ModItems {
@@ -32,5 +34,7 @@ public final class ModItems {
 
     public static void init() {
         ITEMS.register();
+        CreativeTabRegistry.append(class_7706.field_41060,
+                ANALYZER.get(), SPACE_FILTER.get(), TELESCOPIC_LENS.get(), SCULK_TELESCOPIC_LENS.get());
     }
 }

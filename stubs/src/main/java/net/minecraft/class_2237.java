@@ -8,6 +8,12 @@ public abstract class class_2237 extends class_2248 implements class_2343 {
         super(settings);
     }
 
+    /** As in the game, a block with a block entity is not drawn from a model unless it says so. */
+    @Override
+    protected class_2464 method_9604(class_2680 state) {
+        return class_2464.field_11455;
+    }
+
     /** The ticker when the given type is the expected one. */
     @Nullable
     @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractBlock: what a block does when used; its Settings.
+// Stand-in for Minecraft's AbstractBlock: what a block does when used, how it is drawn; its Settings.
 package net.minecraft;
 
 import com.mojang.serialization.DataResult;
@@ -29,6 +29,11 @@ public abstract class class_4970 {
 
     protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
         return class_1269.field_5811;
+    }
+
+    /** How the block is drawn; a block with a block entity overrides this to be drawn from its model. */
+    protected class_2464 method_9604(class_2680 state) {
+        return class_2464.field_11458;
     }
 
     /** Stand-in for AbstractBlock.Settings. */
