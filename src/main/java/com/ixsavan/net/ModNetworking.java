@@ -48,18 +48,17 @@ public final class ModNetworking {
                 syncEventState(player);
             });
         });
-        if (Platform.getEnvironment() == Env.CLIENT) {
-            receiveOnClient(CosmicRegistryS2CPayload.ID, CosmicRegistryS2CPayload::decode, payload -> onRegistry.accept(payload));
-            receiveOnClient(CatalogS2CPayload.ID, CatalogS2CPayload::decode, payload -> onCatalog.accept(payload));
-            receiveOnClient(EventStateS2CPayload.ID, EventStateS2CPayload::decode, payload -> onEventState.accept(payload));
-        } else {
-            NetworkManager.registerS2CPayloadType(CosmicRegistryS2CPayload.ID);
-            NetworkManager.registerS2CPayloadType(CatalogS2CPayload.ID);
-            NetworkManager.registerS2CPayloadType(EventStateS2CPayload.ID);
-        }
+        registerS2C(CosmicRegistryS2CPayload.ID, CosmicRegistryS2CPayload::decode, payload -> onRegistry.accept(payload));
+        registerS2C(CatalogS2CPayload.ID, CatalogS2CPayload::decode, payload -> onCatalog.accept(payload));
+        registerS2C(EventStateS2CPayload.ID, EventStateS2CPayload::decode, payload -> onEventState.accept(payload));
     }
 
-    private static <P> void receiveOnClient(class_2960 id, Function<class_2540, P> decoder, Consumer<P> hook) {
+    /** A server-to-client payload: received on the client; on a dedicated server only its id is declared. */
+    private static <P> void registerS2C(class_2960 id, Function<class_2540, P> decoder, Consumer<P> hook) {
+        if (Platform.getEnvironment() != Env.CLIENT) {
+            NetworkManager.registerS2CPayloadType(id);
+            return;
+        }
         NetworkManager.registerReceiver(NetworkManager.Side.S2C, id, (buf, context) -> {
             P payload = decoder.apply(buf);
             context.queue(() -> hook.accept(payload));
