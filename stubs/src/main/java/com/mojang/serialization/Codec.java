@@ -23,35 +23,11 @@ public interface Codec<A> {
         }
     };
 
-    Codec<Integer> INT = new Codec<>() {
-        public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::intValue);
-        }
+    Codec<Integer> INT = numeric(Number::intValue);
 
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer value) {
-            return DataResult.success(ops.createNumeric(value));
-        }
-    };
+    Codec<Long> LONG = numeric(Number::longValue);
 
-    Codec<Long> LONG = new Codec<>() {
-        public <T> DataResult<Long> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::longValue);
-        }
-
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Long value) {
-            return DataResult.success(ops.createNumeric(value));
-        }
-    };
-
-    Codec<Float> FLOAT = new Codec<>() {
-        public <T> DataResult<Float> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::floatValue);
-        }
-
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Float value) {
-            return DataResult.success(ops.createNumeric(value));
-        }
-    };
+    Codec<Float> FLOAT = numeric(Number::floatValue);
 
     Codec<Boolean> BOOL = new Codec<>() {
         public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
@@ -62,6 +38,19 @@ public interface Codec<A> {
             return DataResult.success(ops.createBoolean(value));
         }
     };
+
+    /** A number read from the tree's numeric value and narrowed by {@code narrow}. */
+    private static <N extends Number> Codec<N> numeric(Function<Number, N> narrow) {
+        return new Codec<>() {
+            public <T> DataResult<N> parse(DynamicOps<T> ops, T input) {
+                return ops.getNumberValue(input).map(narrow);
+            }
+
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, N value) {
+                return DataResult.success(ops.createNumeric(value));
+            }
+        };
+    }
 
     /** Decodes with the primary codec, else with the alternative; encodes with the primary. */
     static <A> Codec<A> withAlternative(Codec<A> primary, Codec<? extends A> alternative) {
