@@ -3,6 +3,7 @@ package com.ixsavan.block;
 import com.ixsavan.registry.ModBlockEntities;
 import com.mojang.serialization.MapCodec;
 
+import net.minecraft.class_1264;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
@@ -57,6 +58,15 @@ public class AnalyzerBlock extends class_2237 {
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         return world.field_9236 ? null : method_31618(type, ModBlockEntities.ANALYZER.get(), AnalyzerBlockEntity::tick);
+    }
+
+    /** A broken Analyzer drops the photograph and the rewards it holds; its own lit toggle keeps them. */
+    @Override
+    protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
+        if (!state.method_27852(newState.method_26204()) && world.method_8321(pos) instanceof AnalyzerBlockEntity analyzer) {
+            class_1264.method_5451(world, pos, analyzer);
+        }
+        super.method_9536(state, world, pos, newState, moved);
     }
 
     /** Using the block opens the Analyzer's menu. */

@@ -98,6 +98,9 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
      */
     private int lastMissGeneration = -1;
 
+    /** Whether the photo in the input already carried an object id when it was put in. */
+    private boolean inputPreTagged = false;
+
     private final class_3913 containerData = new class_3913() {
         @Override
         public int method_17390(int index) {
@@ -209,6 +212,16 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
         return items;
     }
 
+    /** A different photograph put into the input starts its own study from zero. */
+    @Override
+    public void method_5447(int slot, class_1799 stack) {
+        if (slot == SLOT_INPUT && !class_1799.method_31577(items.get(SLOT_INPUT), stack)) {
+            progress = 0;
+            inputPreTagged = stack.method_57824(ModComponents.CAPTURED_OBJECT.get()) != null;
+        }
+        ImplementedInventory.super.method_5447(slot, stack);
+    }
+
     /** Sets the player credited with analysis results. */
     public void setOwner(@Nullable UUID uuid) {
         this.ownerUuid = uuid;
@@ -244,9 +257,9 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
         // Resolve and cache the detected object on the item. A stack already known not to
         // match is only re-checked after ExposureCompat.matchGeneration() changes.
         class_2960 objId = input.method_57824(ModComponents.CAPTURED_OBJECT.get());
-        // True when the photo already carried an object id on arrival. This feeds the traded_photo
-        // advancement.
-        boolean preTagged = objId != null;   // object id was already on the item
+        // True when the photo already carried an object id on arrival, not one this Analyzer stored
+        // below. This feeds the traded_photo advancement.
+        boolean preTagged = be.inputPreTagged;
         if (objId == null) {
             // The stack is compared by reference, so an equal but different stack is matched
             // again. A change in matchGeneration also forces a new check.
@@ -520,6 +533,7 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
         // missing.
         if (speedMultiplier != 1.0f) tag.method_10548("speed_multiplier", speedMultiplier);
         if (ownerUuid != null) tag.method_25927("owner", ownerUuid);
+        tag.method_10556("pre_tagged", inputPreTagged);
         saveExtraHook.accept(this, tag);
     }
 
@@ -535,6 +549,7 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
         speedMultiplier = tag.method_10545("speed_multiplier")
                 ? Math.max(MIN_SPEED, Math.min(MAX_SPEED, tag.method_10583("speed_multiplier"))) : 1.0f;
         ownerUuid = tag.method_25928("owner") ? tag.method_25926("owner") : null;
+        inputPreTagged = tag.method_10577("pre_tagged");
         loadExtraHook.accept(this, tag);
     }
 

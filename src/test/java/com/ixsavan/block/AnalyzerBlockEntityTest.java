@@ -66,7 +66,7 @@ class AnalyzerBlockEntityTest {
         assertEquals(RED_GIANT, studied.method_57824(ModComponents.CAPTURED_OBJECT.get()));
         assertEquals(1, ModAttachments.getCatalog(host.player).state(RED_GIANT).scans());
         assertTrue(granted("root") && granted("first_object"));
-        assertFalse(granted("sculk_lens"));
+        assertFalse(granted("sculk_lens") || granted("traded_photo"), "the Analyzer identified this photo itself");
         assertEquals("2 minecraft:diamond", analyzer.method_5438(AnalyzerBlockEntity.OUTPUT_START).toString());
         assertFalse(world.method_8320(POS).method_11654(AnalyzerBlock.ANALYZING));
     }
@@ -79,6 +79,29 @@ class AnalyzerBlockEntityTest {
         assertEquals(600, analyzer.getMaxProgressTicks(), "1200 base ticks at the event's speed 2");
         tick(600);
         assertTrue(granted("event_photographer") && granted("event_exclusive"));
+    }
+
+    @Test
+    void aPhotographSwappedInMidStudyStartsOverAndCountsAsTradedWhenItCameIdentified() {
+        insert(photo(30f, -50f));
+        tick(150);
+        class_1799 traded = photo(31f, -50f);
+        traded.method_57379(ModComponents.CAPTURED_OBJECT.get(), RED_GIANT);
+        menu.method_7611(AnalyzerBlockEntity.SLOT_INPUT).method_7673(traded);
+        tick(1);
+        assertEquals(1, analyzer.getProgress());
+        tick(199);
+        assertTrue(granted("traded_photo"));
+    }
+
+    @Test
+    void breakingTheAnalyzerDropsThePhotographAndTheRewards() {
+        insert(photo(30f, -50f));
+        tick(201);
+        assertTrue(world.entities().isEmpty(), "switching the lit state drops nothing");
+        world.method_22352(POS, true);
+        assertEquals(2, world.entities().size());
+        assertTrue(world.entities().toString().contains("2 minecraft:diamond"));
     }
 
     @Test

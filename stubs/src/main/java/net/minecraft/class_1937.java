@@ -61,6 +61,7 @@ public abstract class class_1937 {
     /** Sets the block; a new block replaces the old block entity with the one its block makes. */
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         class_2680 old = blockStates.put(pos, state);
+        if (old != null && !field_9236) old.method_26204().method_9536(old, this, pos, state, false);
         if (old != null && old.method_26204() == state.method_26204()) return true;
         class_2586 removed = blockEntities.remove(pos);
         if (removed != null) removed.method_11012();
@@ -74,6 +75,14 @@ public abstract class class_1937 {
         return true;
     }
 
+    /** Breaks the block, leaving air; the stand-in has no loot tables, so the block itself drops nothing. */
+    public boolean method_22352(class_2338 pos, boolean drop) {
+        if (method_8320(pos) == null) return false;
+        method_8652(pos, class_2246.field_10124.method_9564(), 3);
+        blockStates.remove(pos);
+        return true;
+    }
+
     @Nullable
     public class_2586 method_8321(class_2338 pos) {
         return blockEntities.get(pos);
@@ -82,5 +91,10 @@ public abstract class class_1937 {
     public boolean method_8649(class_1297 entity) {
         entities.add(entity);
         return true;
+    }
+
+    /** The entities spawned so far, so a run can be checked. */
+    public List<class_1297> entities() {
+        return List.copyOf(entities);
     }
 }

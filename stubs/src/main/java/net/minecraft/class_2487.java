@@ -49,6 +49,14 @@ public class class_2487 implements class_2520 {
         return entries.get(key) instanceof class_2514 n ? n.method_10700() : 0f;
     }
 
+    public void method_10556(String key, boolean value) {
+        entries.put(key, new class_2514((byte) (value ? 1 : 0)));
+    }
+
+    public boolean method_10577(String key) {
+        return method_10550(key) != 0;
+    }
+
     /** The UUID is kept as its text here. */
     public void method_25927(String key, UUID value) {
         entries.put(key, new class_2519(value.toString()));

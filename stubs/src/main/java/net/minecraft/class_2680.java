@@ -17,6 +17,10 @@ public final class class_2680 {
         return block;
     }
 
+    public boolean method_27852(class_2248 block) {
+        return this.block == block;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
         if (!values.containsKey(property)) throw new IllegalArgumentException("No property " + property + " on " + block);

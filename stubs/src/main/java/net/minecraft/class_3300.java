@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ResourceManager: pack folders and the packs on the class path, read for one resource type.
 package net.minecraft;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
@@ -14,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -64,12 +64,12 @@ public class class_3300 {
         return found;
     }
 
-    public class_3298 getResourceOrThrow(class_2960 id) throws FileNotFoundException {
+    public Optional<class_3298> method_14486(class_2960 id) {
         for (Path root : roots) {
             Path file = root.resolve(id.method_12836()).resolve(id.method_12832());
-            if (Files.isRegularFile(file)) return new class_3298(file);
+            if (Files.isRegularFile(file)) return Optional.of(new class_3298(file));
         }
-        throw new FileNotFoundException(id.toString());
+        return Optional.empty();
     }
 
     private static String fileName(Path path) {

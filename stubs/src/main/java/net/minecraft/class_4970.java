@@ -31,6 +31,10 @@ public abstract class class_4970 {
         return class_1269.field_5811;
     }
 
+    /** Called on a server world when the block's state at pos is replaced, before its block entity goes. */
+    protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
+    }
+
     /** How the block is drawn; a block with a block entity overrides this to be drawn from its model. */
     protected class_2464 method_9604(class_2680 state) {
         return class_2464.field_11458;

@@ -32,7 +32,7 @@ final class AuroraRenderer {
     /** Ribbon columns along the span; one quad each. */
     private static final int SEGMENTS = 48;
 
-    /** Ribbons: foot depression below the horizon. */
+    /** Ribbons: foot elevation above the horizon. */
     private static final float[] FOOT = {6f, 12f, 19f};
 
     /** Ribbons: base sheet height above the foot. */

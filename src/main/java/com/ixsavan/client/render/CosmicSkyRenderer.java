@@ -139,15 +139,15 @@ public final class CosmicSkyRenderer {
 
     /**
      * Builds the atlas ahead of time so the first frame does not pay for it.
-     * If it fails, rendering retries.
+     * If it fails, objects are drawn one by one until the registry or the resources change.
      */
     public static void prepare() {
         // Throwable is caught so that even an error in the build leaves the caller running. The
-        // atlas stays unbuilt, and rendering tries again.
+        // atlas stays unbuilt until the registry or the resources change.
         try {
             ObjectAtlas.ready(ClientCatalogCache.registry());
         } catch (Throwable t) {
-            ExposureSpace.LOGGER.warn("Sky atlas build failed, will retry while rendering", t);
+            ExposureSpace.LOGGER.warn("Sky atlas build failed, drawing objects one by one", t);
         }
     }
 
@@ -283,7 +283,7 @@ public final class CosmicSkyRenderer {
         final float lookZ = (float) look.field_1350;
         final Matrix4f pose = matrices.method_23760().method_23761();
 
-        // The event sky runs every frame, even while the catalog layer is off.
+        // The event sky runs while the layer is on or fading, even when no catalog body is shown.
         EventSkyRenderer.render(pose, mc, dayTime, dist, lookX, lookY, lookZ, layer);
 
         final Map<class_2960, CosmicObject> registry = ClientCatalogCache.registry();

@@ -32,7 +32,7 @@ final class MilkyWayRenderer {
     // Layout cached per day and band
     private static long layoutDay = Long.MIN_VALUE;
     private static MilkyWay layoutFor;
-    private static final Vector3f A = new Vector3f();    // centre direction
+    private static final Vector3f A = new Vector3f();    // where the arc meets the horizon, at the band's yaw
     private static final Vector3f B = new Vector3f();    // in-plane, 90 away from A
     /**
      * Unit normal of the band's plane, equal to A × B.

@@ -163,7 +163,7 @@ final class ObjectAtlas {
             // Each texel's weight is its coverage times its brightness, squared, so
             // bright parts dominate the average colour and dark margins barely count
             double r = 0, g = 0, b = 0, wsum = 0;
-            try (InputStream in = resources.getResourceOrThrow(id).method_14482();
+            try (InputStream in = resources.method_14486(id).orElseThrow().method_14482();
                  class_1011 src = class_1011.method_4309(in)) {
                 int sw = src.method_4307(), sh = src.method_4323();
                 for (int y = 0; y < CELL; y++) {

@@ -64,7 +64,7 @@ public class CosmicEventManager extends class_4309 {
             + "WITHOUT rebuilding the mod. File name = event id (my_event.json -> exposure_space:my_event).\n"
             + "After editing run /reload in game.\n"
             + "\n"
-            + "See events/example_event.json.txt for a ready-made example - rename to .json to enable.\n"
+            + "See example_event.json.txt for a ready-made example - rename to .json to enable.\n"
             + "Force an event in game: /exposurespace event start exposure_space:my_event\n";
     private static final String EXTERNAL_EXAMPLE = "{\n"
             + "  \"name_key\": \"event.exposure_space.my_event\",\n"
@@ -406,8 +406,9 @@ public class CosmicEventManager extends class_4309 {
          */
         private final Map<Long, String> byDay = new HashMap<>();
 
+        /** Kept in the overworld's data, so every dimension and the clients' sync see the same forced days. */
         public static Overrides get(class_3218 level) {
-            return level.method_17983().method_17924(OVERRIDES_FACTORY, KEY);
+            return level.method_8503().method_30002().method_17983().method_17924(OVERRIDES_FACTORY, KEY);
         }
 
         public String forDay(long day) {
