@@ -115,8 +115,8 @@ final class AuroraRenderer {
                 EventSkyRenderer.dir(yaw + fold, -(FOOT[c] + HEIGHT[c] * ripple), TOP_DIR);
                 // Skip a quad only when both of its foot points have a dot product below -0.1 with
                 // (lx, ly, lz). The first column has no previous column to join.
-                if (i > 0 && (FOOT_DIR.x * lx + FOOT_DIR.y * ly + FOOT_DIR.z * lz >= -0.1f
-                        || px0 * lx + py0 * ly + pz0 * lz >= -0.1f)) {
+                if (i > 0 && (FOOT_DIR.x * lx + FOOT_DIR.y * ly + FOOT_DIR.z * lz >= EventSkyRenderer.BEHIND
+                        || px0 * lx + py0 * ly + pz0 * lz >= EventSkyRenderer.BEHIND)) {
                     // Strip: foot(prev) → foot(curr) → top(curr) → top(prev).
                     float af = alpha * 0.85f;
                     float ap = palpha * 0.85f;

@@ -123,7 +123,7 @@ public final class CosmicSkyRenderer {
     /**
      * Fade of the whole catalog layer, from 0 to 1. It also scales the event sky.
      */
-    private static float layer;
+    private static float layerFade;
 
     /** Wall-clock time of the previous fade step. */
     private static long fadeMs = Long.MIN_VALUE;
@@ -232,7 +232,7 @@ public final class CosmicSkyRenderer {
         if (mc.field_1724 == null || mc.field_1687 == null || matrices == null) return;
 
         // The viewfinder only counts while its overlay has been drawn recently.
-        boolean sampling = false;
+        boolean looking = false;
         if (overlayRecentlyDrawn()) {
             STATE.update(mc, lastViewfinderCamera);
             if (STATE.cameraActive) cameraActiveSignalWorks = true;
@@ -240,30 +240,30 @@ public final class CosmicSkyRenderer {
             // trusted to veto the overlay.
             final boolean overlayOk = !cameraActiveSignalWorks || STATE.cameraActive;
             // The held lens decides which objects can be detected.
-            sampling = overlayOk && STATE.holdingCamera && STATE.hasFilter && STATE.lens != null && STATE.night;
+            looking = overlayOk && STATE.holdingCamera && STATE.hasFilter && STATE.lens != null && STATE.night;
         }
         // Without the viewfinder, the stellar view setting shows studied
         // objects during the night band.
         boolean stellar = false;
-        if (!sampling) {
+        if (!looking) {
             // Time of day in ticks. The night band from 13000 to 23000 includes both ends. A
             // negative world time gives a negative remainder and no stellar view.
             final long t = mc.field_1687.method_8532() % 24000L;
             stellar = ESConfig.get().stellarView && t >= 13000L && t <= 23000L;
         }
-        final boolean on = sampling || stellar;
+        final boolean on = looking || stellar;
 
         final long now = System.currentTimeMillis();
         // No previous frame or a paused game means no fade progress this
         // frame; otherwise dt is capped at a tenth of a second.
-        final float dt = fadeMs == Long.MIN_VALUE || mc.method_1493() ? 0f : Math.min(0.1f, (now - fadeMs) / (float) 1000);
+        final float dt = fadeMs == Long.MIN_VALUE || mc.method_1493() ? 0f : Math.min(0.1f, (now - fadeMs) / 1000f);
         fadeMs = now;
         // The layer and the per-object fades share one step.
         final float step = dt / FADE_SECONDS;
-        layer = approach(layer, on ? 1f : 0f, step);
+        layerFade = approach(layerFade, on ? 1f : 0f, step);
 
         // Nothing shown and nothing left to fade out.
-        if (!on && layer <= 0f && FADE.isEmpty()) return;
+        if (!on && layerFade <= 0f && FADE.isEmpty()) return;
 
         final long dayTime = mc.field_1687.method_8532();
         // Integer division starts a new day, and with it new presence rolls, every 24000 ticks.
@@ -284,7 +284,7 @@ public final class CosmicSkyRenderer {
         final Matrix4f pose = matrices.method_23760().method_23761();
 
         // The event sky runs while the layer is on or fading, even when no catalog body is shown.
-        EventSkyRenderer.render(pose, mc, dayTime, dist, lookX, lookY, lookZ, layer);
+        EventSkyRenderer.render(pose, mc, dayTime, dist, lookX, lookY, lookZ, layerFade);
 
         final Map<class_2960, CosmicObject> registry = ClientCatalogCache.registry();
         if (registry.isEmpty()) return;
@@ -293,7 +293,7 @@ public final class CosmicSkyRenderer {
 
         for (final Map.Entry<class_2960, CosmicObject> e : registry.entrySet()) {
             final class_2960 id = e.getKey();
-            final boolean want = on && e.getValue().sky().isPresent() && shown(id, e.getValue(), sampling, upTonight);
+            final boolean want = on && e.getValue().sky().isPresent() && shown(id, e.getValue(), looking, upTonight);
 
             float fade = FADE.getFloat(id); // 0 default is the absent case
             if (!want && fade <= 0f) continue; // hidden and staying hidden
@@ -617,8 +617,8 @@ public final class CosmicSkyRenderer {
             // Colour leans blue, at (0.85, 0.9, 1) times flicker and fade.
             final float b = flicker * e.getFloatValue();
             // Streak half-width: 0.4 of the body's angular radius.
-            final float width = (float) Math.toRadians(Math.max(MIN_RADIUS_DEG, obj.size() * SIZE_DEG_PER_UNIT) * 0.4);
-            MeteorShowerRenderer.streak(buffer, pose, hx, hy, hz, TAIL.x, TAIL.y, TAIL.z, width, dist, 0.85f * b, 0.9f * b, b);
+            final float halfWidth = (float) Math.toRadians(Math.max(MIN_RADIUS_DEG, obj.size() * SIZE_DEG_PER_UNIT) * 0.4);
+            MeteorShowerRenderer.streak(buffer, pose, hx, hy, hz, TAIL.x, TAIL.y, TAIL.z, halfWidth, dist, 0.85f * b, 0.9f * b, b);
         }
 
         if (buffer != null) {

@@ -56,7 +56,7 @@ public final class EventSkyRenderer {
         // gap.
         final boolean resumed = lastMs == Long.MIN_VALUE || now - lastMs > IDLE_RESET_MS;
         // A pause also gives dt 0, but it does not count as a resume.
-        final float dt = resumed || mc.method_1493() ? 0f : Math.min(0.1f, (now - lastMs) / (float)1000);
+        final float dt = resumed || mc.method_1493() ? 0f : Math.min(0.1f, (now - lastMs) / 1000f);
         lastMs = now;
         clock += dt;
 

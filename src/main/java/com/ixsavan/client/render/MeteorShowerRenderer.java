@@ -296,7 +296,7 @@ final class MeteorShowerRenderer {
         float ch = (float) Math.cos(head), sh = (float) Math.sin(head);
         float hx = RADIANT.dx * ch + m.tx * sh, hy = RADIANT.dy * ch + m.ty * sh, hz = RADIANT.dz * ch + m.tz * sh;
         // Only the head is tested, so a tail behind the viewer still draws.
-        if (hx * lookX + hy * lookY + hz * lookZ < -0.1F) return; // head is behind the viewer
+        if (hx * lookX + hy * lookY + hz * lookZ < EventSkyRenderer.BEHIND) return; // head is behind the viewer
         if (hy < -0.05F) return; // below the horizon
         float ct = (float) Math.cos(tail), st = (float) Math.sin(tail);
         float qx = RADIANT.dx * ct + m.tx * st, qy = RADIANT.dy * ct + m.ty * st, qz = RADIANT.dz * ct + m.tz * st;

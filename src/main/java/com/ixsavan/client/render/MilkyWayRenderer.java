@@ -85,7 +85,7 @@ final class MilkyWayRenderer {
             float e1x = px * cw + POLE.x * sw, e1y = py * cw + POLE.y * sw, e1z = pz * cw + POLE.z * sw;
             float e2x = px * cw - POLE.x * sw, e2y = py * cw - POLE.y * sw, e2z = pz * cw - POLE.z * sw;
             // Skip segments whose both ends lie behind the viewer
-            boolean front = px * lookX + py * lookY + pz * lookZ >= -0.1F;
+            boolean front = px * lookX + py * lookY + pz * lookZ >= EventSkyRenderer.BEHIND;
             // The first point only seeds the previous edge. Each quad joins the previous edges to
             // the current ones, each with its own colour.
             if (i > 0 && (front || prevFront)) {
