@@ -127,16 +127,16 @@ public final class ViewfinderHud {
 
         // Settle-in: brackets snap in from a wider box.
         float t = Math.min(1f, (now - lockMs) / 220f);
-        float e = 1f - (1f - t) * (1f - t) * (1f - t); // ease-out cubic
+        float eased = 1f - (1f - t) * (1f - t) * (1f - t); // ease-out cubic
         // The box shrinks from 30 to 16 (LOCK_HALF) while alpha rises from 90 to 255.
-        int half = Math.round(30f - 14f * e);
-        int alpha = (int) (90 + 165 * e);
+        int half = Math.round(30f - 14f * eased);
+        int alpha = (int) (90 + 165 * eased);
         drawBrackets(ctx, cx, cy, half, (alpha << 24) | (col & 0xFFFFFF));
 
         // Proximity pips, right of the box — steady, not timer-driven: fill = how
         // centred you are inside the cone. Blanks are drawn faint so the length reads.
-        float q = (float) (1.0 - bestAngle / (best.sky().get().spread() * 0.5));
-        int lit = Math.max(1, (int) Math.ceil(q * 4));
+        float closeness = (float) (1.0 - bestAngle / (best.sky().get().spread() * 0.5));
+        int lit = Math.max(1, (int) Math.ceil(closeness * 4));
         for (int i = 0; i < 4; i++) {
             // Bars are 2 px wide on a 3 px pitch, with heights 2, 4, 6 and 8, bottom-aligned at
             // cy+4.
@@ -146,7 +146,7 @@ public final class ViewfinderHud {
         }
 
         // Read-out card revealed under the lock.
-        if (e > 0.5f) card(ctx, mc, best, cx, cy + LOCK_HALF + 8, col, (int) (255 * (e - 0.5f) * 2));
+        if (eased > 0.5f) card(ctx, mc, best, cx, cy + LOCK_HALF + 8, col, (int) (255 * (eased - 0.5f) * 2));
 
         // Capture cue — pulses until the object is studied.
         int pulse = studied ? 255 : 200 + (int) (55 * Math.sin(now / 180.0));
@@ -155,7 +155,7 @@ public final class ViewfinderHud {
                 cx, cy + (int) (sh * 0.32), (pulse << 24) | (col & 0xFFFFFF));
     }
 
-    // Readable info card: icon + name + type and tier, dark panel with a faint type-colored edge.
+    // Readable info card: icon + name + type and tier, dark panel with a faint edge in the lock colour.
     private static void card(class_332 c, class_310 mc, CosmicObject obj, int cx, int y, int col, int a) {
         // Below alpha 8 the card would be invisible, so it is skipped.
         if (a < 8) return;
@@ -174,7 +174,7 @@ public final class ViewfinderHud {
         c.method_25294(x + w - 1, y + 1, x + w, y + h - 1, bg);
         c.method_25294(x + 1, y, x + w - 1, y + 1, edge);
         c.method_25294(x + 1, y + h - 1, x + w - 1, y + h, edge);
-        c.method_25294(x + 1, y + 2, x + 3, y + h - 2, (a << 24) | (col & 0xFFFFFF)); // type stripe
+        c.method_25294(x + 1, y + 2, x + 3, y + h - 2, (a << 24) | (col & 0xFFFFFF)); // lock-colour stripe
         c.method_25293(obj.catalogTexture(), x + 5, y + 3, 16, 16, 0.0F, 0.0F, 64, 64, 64, 64);
         c.method_51439(mc.field_1772, name, x + 24, y + 3, (a << 24) | (col & 0xFFFFFF), true);
         c.method_51439(mc.field_1772, sub, x + 24, y + 12, (Math.min(a, 220) << 24) | 0x9AA0B4, false);

@@ -102,7 +102,7 @@ public class NightSkyScreen extends class_437 {
         // colour moves between the midpoint of the two and 0xC060D0, one cycle about every 2.5 s.
         int nameColor = 0xFF000000 | blend(0xFF80FF, 0xC060D0, pulse);
 
-        ctx.method_27534(this.field_22793, class_2561.method_43471(event.nameKey()), x + 118, y + 28, nameColor);
+        ctx.method_27534(this.field_22793, class_2561.method_43471(event.nameKey()), x + PANEL_W / 2, y + 28, nameColor);
 
         // description, wrapped to the panel
         int textY = y + 42;
@@ -111,7 +111,7 @@ public class NightSkyScreen extends class_437 {
             List<class_5481> lines = this.field_22793.method_1728(
                     class_2561.method_43471(event.descriptionKey()), 204);
             for (class_5481 line : lines) {
-                ctx.method_35719(this.field_22793, line, x + 118, textY, 0xFFB8B0C8);
+                ctx.method_35719(this.field_22793, line, x + PANEL_W / 2, textY, 0xFFB8B0C8);
                 textY += 10;
             }
         }
@@ -121,7 +121,7 @@ public class NightSkyScreen extends class_437 {
         ctx.method_27534(this.field_22793,
                 class_2561.method_43469("gui.exposure_space.night_analyzer.stats",
                         trim(event.luckMultiplier()), trim(event.analysisSpeedMultiplier())),
-                x + 118, textY, 0xFF9FE8A0);
+                x + PANEL_W / 2, textY, 0xFF9FE8A0);
         textY += 14;
 
         // exclusive object icons (the CosmicObject catalog sprite + hover tooltip)
@@ -129,15 +129,15 @@ public class NightSkyScreen extends class_437 {
         if (!exclusive.isEmpty()) {
             ctx.method_27534(this.field_22793,
                     class_2561.method_43469("gui.exposure_space.night_analyzer.exclusive", exclusive.size()),
-                    x + 118, textY, 0xFFD8C86A);
+                    x + PANEL_W / 2, textY, 0xFFD8C86A);
             textY += 12;
 
             // At most 7 icons are drawn, while the heading still reports the full count. Seven
             // icons make a 206 px row, starting 15 px in.
-            int total = Math.min(exclusive.size(), 7);
-            int rowW = total * (ICON + 4) - 4;
+            int shown = Math.min(exclusive.size(), 7);
+            int rowW = shown * (ICON + 4) - 4;
             int ix = x + (PANEL_W - rowW) / 2;
-            for (int i = 0; i < total; i++) {
+            for (int i = 0; i < shown; i++) {
                 class_2960 id = exclusive.get(i);
                 CosmicObject obj = ClientCatalogCache.object(id).orElse(null);
                 // The dark backing is drawn even for unknown ids, so the slot stays visible behind
@@ -161,7 +161,7 @@ public class NightSkyScreen extends class_437 {
         if (!event.sky().isEmpty()) {
             ctx.method_27534(this.field_22793,
                     class_2561.method_43471("gui.exposure_space.night_analyzer.sky"),
-                    x + 118, textY, 0xFF9CC8FF);
+                    x + PANEL_W / 2, textY, 0xFF9CC8FF);
         }
     }
 
