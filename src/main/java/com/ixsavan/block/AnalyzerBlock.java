@@ -60,7 +60,7 @@ public class AnalyzerBlock extends class_2237 {
         return world.field_9236 ? null : method_31618(type, ModBlockEntities.ANALYZER.get(), AnalyzerBlockEntity::tick);
     }
 
-    /** A broken Analyzer drops the photograph and the rewards it holds; its own lit toggle keeps them. */
+    /** A broken Analyzer drops the photograph and the rewards it holds; its own analyzing toggle keeps them. */
     @Override
     protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
         if (!state.method_27852(newState.method_26204()) && world.method_8321(pos) instanceof AnalyzerBlockEntity analyzer) {

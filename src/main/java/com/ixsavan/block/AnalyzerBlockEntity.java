@@ -314,7 +314,7 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
                     be.stalled = true;
                     be.method_5431();
                 }
-                be.updateLit(level, pos, state, false);
+                be.updateAnalyzing(level, pos, state, false);
                 return;
             }
             // Energy is charged before progress advances, so each progress tick costs
@@ -324,7 +324,7 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
 
         if (be.stalled) be.stalled = false;
         be.progress++;
-        be.updateLit(level, pos, state, true);
+        be.updateAnalyzing(level, pos, state, true);
 
         if (be.progress >= be.maxProgress) {
             be.completeAnalysis((class_3218) level, objId, obj, activeEvent.isPresent(), preTagged);
@@ -343,7 +343,7 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
 
     // --- Unmatched-photo cache --------------------------------------------
 
-    /** True if {@code input} is the stack we already failed to match against the current agent set. */
+    /** True if {@code input} is the stack we already failed to match under the current {@link ExposureCompat#matchGeneration()}. */
     private boolean knownToNotMatch(class_1799 input) {
         return input == lastMissStack
                 && lastMissGeneration == ExposureCompat.matchGeneration();
@@ -369,7 +369,7 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
         if (stalled) {
             stalled = false;
         }
-        updateLit(level, pos, state, false);
+        updateAnalyzing(level, pos, state, false);
     }
 
     // --- Completion --------------------------------------------------------
@@ -512,11 +512,11 @@ public class AnalyzerBlockEntity extends class_2586 implements ImplementedInvent
 
     // --- Blockstate helpers ------------------------------------------------
 
-    private void updateLit(class_1937 level, class_2338 pos, class_2680 state, boolean shouldBeLit) {
-        if (state.method_11654(AnalyzerBlock.ANALYZING) != shouldBeLit) {
-            // Writes only when the lit state differs. Flag 2 sends the change to clients without
+    private void updateAnalyzing(class_1937 level, class_2338 pos, class_2680 state, boolean analyzing) {
+        if (state.method_11654(AnalyzerBlock.ANALYZING) != analyzing) {
+            // Writes only when the analyzing state differs. Flag 2 sends the change to clients without
             // neighbour updates.
-            level.method_8652(pos, state.method_11657(AnalyzerBlock.ANALYZING, shouldBeLit), 2);
+            level.method_8652(pos, state.method_11657(AnalyzerBlock.ANALYZING, analyzing), 2);
         }
     }
 

@@ -150,7 +150,7 @@ public final class ESCommands {
                                 })))
                         .then(class_2170.method_9247("speed")
                                 .then(class_2170.method_9244("multiplier",
-                                        FloatArgumentType.floatArg(0.05f, 100f))
+                                        FloatArgumentType.floatArg(AnalyzerBlockEntity.MIN_SPEED, AnalyzerBlockEntity.MAX_SPEED))
                                         .executes(ctx -> {
                                             // Read before the lookup; the argument type already
                                             // limits it to 0.05..100.

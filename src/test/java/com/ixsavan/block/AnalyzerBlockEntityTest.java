@@ -98,7 +98,7 @@ class AnalyzerBlockEntityTest {
     void breakingTheAnalyzerDropsThePhotographAndTheRewards() {
         insert(photo(30f, -50f));
         tick(201);
-        assertTrue(world.entities().isEmpty(), "switching the lit state drops nothing");
+        assertTrue(world.entities().isEmpty(), "switching the analyzing state drops nothing");
         world.method_22352(POS, true);
         assertEquals(2, world.entities().size());
         assertTrue(world.entities().toString().contains("2 minecraft:diamond"));

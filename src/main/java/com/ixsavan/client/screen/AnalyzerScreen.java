@@ -1,6 +1,7 @@
 package com.ixsavan.client.screen;
 
 import com.ixsavan.ESRef;
+import com.ixsavan.block.AnalyzerBlockEntity;
 import com.ixsavan.client.net.ClientCatalogCache;
 import com.ixsavan.cosmic.CosmicObject;
 import com.ixsavan.registry.ModComponents;
@@ -79,7 +80,7 @@ public class AnalyzerScreen extends class_465<AnalyzerScreenHandler> {
         ctx.method_25294(innerL, innerT, innerR, innerB, 0xFF2B1B3B);
 
         float target = this.field_2797.getProgressNormalized(); // 0..1
-        boolean hasInput = this.field_2797.method_7611(0).method_7681();
+        boolean hasInput = this.field_2797.method_7611(AnalyzerBlockEntity.SLOT_INPUT).method_7681();
 
         // ease the displayed value toward the target. frame-rate independent (~70ms
         // time constant), and jumps down instantly on a fresh analysis.
@@ -208,7 +209,7 @@ public class AnalyzerScreen extends class_465<AnalyzerScreenHandler> {
         super.method_25394(ctx, mouseX, mouseY, delta);
 
         // live view of the print in the input slot
-        class_1799 input = this.field_2797.method_7611(0).method_7677();
+        class_1799 input = this.field_2797.method_7611(AnalyzerBlockEntity.SLOT_INPUT).method_7677();
         if (!input.method_7960()) {
             int x = (this.field_22789 - this.field_2792) / 2;
             int y = (this.field_22790 - this.field_2779) / 2;
