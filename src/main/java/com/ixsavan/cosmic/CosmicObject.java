@@ -170,7 +170,7 @@ public record CosmicObject(
                 buf.method_10812(o.catalogTexture);
                 buf.method_52941(o.appearanceChance);
                 buf.method_52941(o.size);
-                // Optional values are written with SkyPlacement's own stream codec and read back
+                // The optional sky placement is written with its own stream codec and read back
                 // below with SkyPlacement.read.
                 buf.method_37435(o.sky, (b, s) -> s.write(b));
                 buf.method_37435(o.wikipedia, (b, w) -> b.method_10814(w));

@@ -20,7 +20,7 @@ import org.joml.Vector3f;
 
 /**
  * Aurora sky event: three long curtains of light, drifting slowly and
- * flickering at different rates. Each sheet is a ribbon strip: its bottom edge
+ * flickering out of step. Each sheet is a ribbon strip: its bottom edge
  * runs along {@code span}, its top edge rises by a wavy height and leans with
  * the fold. The bottom edge takes the bottom color, the top edge the top color.
  * The layout is centered on one yaw per day with a moving phase inside.
@@ -66,7 +66,7 @@ final class AuroraRenderer {
             layoutFor = ev;
         }
         float br = ((ev.bottom() >> 16) & 0xFF) / 255f;
-        float bgc = ((ev.bottom() >> 8) & 0xFF) / 255f;
+        float bg = ((ev.bottom() >> 8) & 0xFF) / 255f;
         float bb = (ev.bottom() & 0xFF) / 255f;
         float tr = ((ev.top() >> 16) & 0xFF) / 255f;
         float tg = ((ev.top() >> 8) & 0xFF) / 255f;
@@ -123,9 +123,9 @@ final class AuroraRenderer {
                     // Brightness is premultiplied into RGB and vertex alpha stays 1, so fading
                     // darkens the sheet instead of making it transparent.
                     buf.method_22918(pose, px0 * d, py0 * d, pz0 * d).method_22913(pu, 1f)
-                            .method_22915(br * palpha, bgc * palpha, bb * palpha, 1f);
+                            .method_22915(br * palpha, bg * palpha, bb * palpha, 1f);
                     buf.method_22918(pose, FOOT_DIR.x * d, FOOT_DIR.y * d, FOOT_DIR.z * d).method_22913(u, 1f)
-                            .method_22915(br * alpha, bgc * alpha, bb * alpha, 1f);
+                            .method_22915(br * alpha, bg * alpha, bb * alpha, 1f);
                     buf.method_22918(pose, TOP_DIR.x * d, TOP_DIR.y * d, TOP_DIR.z * d).method_22913(u, 0f)
                             .method_22915(tr * af, tg * af, tb * af, 1f);
                     buf.method_22918(pose, tx0 * d, ty0 * d, tz0 * d).method_22913(pu, 0f)

@@ -82,7 +82,7 @@ public class CosmicEventManager extends class_4309 {
 
     private Map<class_2960, CosmicEvent> raw = Map.of();     // все datapack- и внешние события до фильтра CosmicRemovals
     private Map<class_2960, CosmicEvent> events = Map.of();  // после фильтра CosmicRemovals — то, что видит рантайм
-    private Set<class_2960> allExclusive = Set.of();   // exclusive_objects по ВСЕМ событиям
+    private Set<class_2960> allExclusive = Set.of();   // exclusive_objects всех событий после фильтра CosmicRemovals
     // События, отсортированные по id для детерминированного взвешенного выбора дня; перестраивается в refilter().
     private List<Map.Entry<class_2960, CosmicEvent>> sortedEvents = List.of();
     /**
@@ -240,7 +240,7 @@ public class CosmicEventManager extends class_4309 {
         return Optional.ofNullable(events.get(id));
     }
 
-    /** exclusive_objects по ВСЕМ событиям. */
+    /** exclusive_objects всех событий после фильтра CosmicRemovals. */
     public Set<class_2960> allExclusiveObjects() {
         return allExclusive;
     }
