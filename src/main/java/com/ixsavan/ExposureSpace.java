@@ -55,7 +55,7 @@ public final class ExposureSpace {
 
         // Each joining player gets the registry, then their own catalog, then the event state, so
         // the client starts with the current server data.
-        PlayerEvent.PLAYER_JOIN.register((PlayerEvent.PlayerJoin) player -> {
+        PlayerEvent.PLAYER_JOIN.register(player -> {
             ModNetworking.syncRegistry(player);
             ModNetworking.syncCatalog(player);
             ModNetworking.syncEventState(player);

@@ -45,7 +45,7 @@ public class class_3218 extends class_1937 {
         for (class_2586 be : List.copyOf(blockEntities.values())) {
             class_2680 state = blockStates.get(be.method_11016());
             if (be.method_11015() || !(state.method_26204() instanceof class_2343 provider)) continue;
-            class_5558 ticker = provider.method_31645(this, state, (class_2591) be.method_11017());
+            class_5558 ticker = provider.method_31645(this, state, be.method_11017());
             if (ticker != null) ticker.tick(this, be.method_11016(), state, be);
         }
     }

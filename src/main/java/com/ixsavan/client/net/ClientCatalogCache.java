@@ -63,8 +63,7 @@ public final class ClientCatalogCache {
 
     /** Studied objects that are still in the registry. */
     public static int studiedCount() {
-        Map<class_2960, CosmicObject> objects = registry;
-        return (int) studied.keySet().stream().filter(objects::containsKey).count();
+        return (int) studied.keySet().stream().filter(registry::containsKey).count();
     }
 
     public static int totalCount() {

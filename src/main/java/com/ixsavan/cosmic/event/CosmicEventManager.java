@@ -326,8 +326,7 @@ public class CosmicEventManager extends class_4309 {
 
     /** Выбор события дня без кеша: Overrides, иначе натуральный хеш-шанс. */
     private Optional<class_2960> computeEventIdForDay(class_3218 level, long day) {
-        Overrides ov = Overrides.get(level);
-        String forced = ov.forDay(day);
+        String forced = Overrides.get(level).forDay(day);
         if (forced != null) {
             // An empty string forces a day with no event, even if the chance roll would give one.
             if (forced.isEmpty()) return Optional.empty(); // форс сброса
@@ -351,7 +350,7 @@ public class CosmicEventManager extends class_4309 {
         long seed = mix(worldSeed ^ (day * 0x9E3779B97F4A7C15L));
         // Taking the top 24 bits and dividing by 2^24 is exact in a float, so roll stays below
         // 1.0.
-        float roll = (float) (seed >>> 40) / (float) (1L << 24); // [0,1) из старших бит
+        float roll = (float) (seed >>> 40) / (1L << 24); // [0,1) из старших бит
         // The chance is clamped to 0..100. A value of 0 never yields an event and 100 always does.
         // With 25, an event happens when roll < 0.25.
         int chance = Math.max(0, Math.min(100, ESConfig.get().eventChancePercent));

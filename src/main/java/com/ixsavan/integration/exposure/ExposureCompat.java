@@ -51,7 +51,7 @@ public final class ExposureCompat {
 
     /** Camera items (Exposure base + Polaroid). */
     public static final Set<String> CAMERA_IDS =
-            Set.of("exposure:camera", "exposure_polaroid:instant_camera");
+            Set.of(CAMERA_ID, "exposure_polaroid:instant_camera");
 
     /** All photograph items, including stacked photographs. */
     public static final Set<String> PHOTOGRAPH_IDS =

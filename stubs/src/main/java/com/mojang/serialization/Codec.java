@@ -57,7 +57,7 @@ public interface Codec<A> {
         return new Codec<>() {
             public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
                 DataResult<A> first = primary.parse(ops, input);
-                return first.isSuccess() ? first : alternative.parse(ops, input).map(a -> (A) a);
+                return first.isSuccess() ? first : alternative.parse(ops, input).map(a -> a);
             }
 
             public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
@@ -106,7 +106,7 @@ public interface Codec<A> {
         Codec<A> self = this;
         return new Codec<>() {
             public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
-                return self.parse(ops, input).flatMap(a -> to.apply(a).map(s -> (S) s));
+                return self.parse(ops, input).flatMap(a -> to.apply(a).map(s -> s));
             }
 
             public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S value) {

@@ -33,7 +33,7 @@ public final class RecordCodecBuilder<O, F> {
                     Object[] values = new Object[built.fields.size()];
                     for (int i = 0; i < values.length; i++) {
                         DataResult<?> r = built.fields.get(i).codec.decode(ops, map);
-                        if (!r.isSuccess()) return r.map(v -> (O) null);
+                        if (!r.isSuccess()) return r.map(v -> null);
                         values[i] = r.getOrThrow();
                     }
                     return DataResult.success(built.constructor.apply(values));
@@ -44,7 +44,7 @@ public final class RecordCodecBuilder<O, F> {
                 Map<String, T> out = new LinkedHashMap<>();
                 for (RecordCodecBuilder<O, ?> field : built.fields) {
                     DataResult<?> r = field.encodeInto(value, ops, out);
-                    if (!r.isSuccess()) return r.map(v -> (T) null);
+                    if (!r.isSuccess()) return r.map(v -> null);
                 }
                 return DataResult.success(ops.createMap(out));
             }
